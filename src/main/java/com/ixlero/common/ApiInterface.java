@@ -24,6 +24,11 @@ public interface ApiInterface {
 
     String URL_BASE = "http://203.0.113.10:8080/api/";
     String URL_STATS = "http://statsroyale.com/";
+    /**
+     * System properties that point the two base URLs elsewhere; unset, the constants above hold.
+     */
+    String PROP_URL_BASE = "nextchest.url.base";
+    String PROP_URL_STATS = "nextchest.url.stats";
 
     /**
      * *************  API call  ****************

@@ -123,7 +123,7 @@ public class NextChestController {
                 nameChest = "Silver Chest";
                 break;
             case "chests__super":
-                nameChest = "Supper Magical Chest";
+                nameChest = "Super Magical Chest";
                 break;
         }
         return nameChest;

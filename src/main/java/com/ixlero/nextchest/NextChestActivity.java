@@ -392,7 +392,7 @@ public class NextChestActivity extends AppCompatActivity {
             MyLog.LOGD(TAG, "refreshProfileByTag: UA=" + UA);
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://statsroyale.com/")
+                    .baseUrl(System.getProperty(ApiInterface.PROP_URL_STATS, ApiInterface.URL_STATS))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(httpClient.build())
                     .build();
@@ -504,8 +504,28 @@ public class NextChestActivity extends AppCompatActivity {
     };
 
     /**
-     * Fetches chest data from the app's own API and feeds it back through initData. The body is
-     * the JSON text {"serviceName":"statsroyale_upcoming","code":<tag>}.
+     * The app's API call for a tag's chests, which the start screen's search sends too. The body
+     * is the JSON text {"serviceName":"statsroyale_upcoming","code":<tag>}.
+     */
+    static Call<DataChest> callNextChest(String tag) throws JSONException {
+        // Scalars is registered before Gson so the String body is sent as raw JSON text; with
+        // Gson first it would be encoded as a quoted JSON string. The response still goes
+        // through Gson into DataChest.
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(System.getProperty(ApiInterface.PROP_URL_BASE, ApiInterface.URL_BASE))
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        ApiInterface apiInterface = retrofit.create(ApiInterface.class);
+        JSONObject paramObject = new JSONObject();
+        paramObject.put("serviceName", "statsroyale_upcoming");
+        paramObject.put("code", tag);
+        MyLog.LOGD("NextChestActivity", "data send:" + paramObject.toString());
+        return apiInterface.getNextChest(paramObject.toString());
+    }
+
+    /**
+     * Fetches chest data from the app's own API and feeds it back through initData.
      */
     private void getNextChest() {
         if (!NetworkUtil.CheckInternet(this)) {
@@ -517,22 +537,8 @@ public class NextChestActivity extends AppCompatActivity {
             });
         } else {
             mPgdl.showLoading();
-
-            // Scalars is registered before Gson so the String body is sent as raw JSON text; with
-            // Gson first it would be encoded as a quoted JSON string. The response still goes
-            // through Gson into DataChest.
-            Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://203.0.113.10:8080/api/")
-                    .addConverterFactory(ScalarsConverterFactory.create())
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .build();
-            ApiInterface apiInterface = retrofit.create(ApiInterface.class);
             try {
-                JSONObject paramObject = new JSONObject();
-                paramObject.put("serviceName", "statsroyale_upcoming");
-                paramObject.put("code", dataChest.getTag());
-                MyLog.LOGD(TAG, "data send:" + paramObject.toString());
-                Call<DataChest> userCall = apiInterface.getNextChest(paramObject.toString());
+                Call<DataChest> userCall = callNextChest(dataChest.getTag());
                 userCall.enqueue(new retrofit2.Callback<DataChest>() {
                     @Override
                     public void onResponse(@NonNull Call<DataChest> call, @NonNull Response<DataChest> response) {

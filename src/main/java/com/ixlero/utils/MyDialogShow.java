@@ -82,6 +82,9 @@ public class MyDialogShow {
         if (ScreenUtils.canShowDialog(mContext)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
             builder.setCancelable(cancelAble);
+            if (!TextUtils.isEmpty(title)) {
+                builder.setTitle(title);
+            }
             builder.setMessage(messageNetWork);
             // A null or empty nameBtn falls back to the OK label.
             builder.setPositiveButton(TextUtils.isEmpty(nameBtn) ? mContext.getString(R.string.ALERT_BTN_OK) : nameBtn, new DialogInterface.OnClickListener() {
