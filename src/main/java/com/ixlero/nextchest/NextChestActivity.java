@@ -459,7 +459,9 @@ public class NextChestActivity extends AppCompatActivity {
      * asking for another refresh.
      */
     private void handlerDataRefreshFromServer(ResultRefresh data) {
-        if (data.isSuccess()) {
+        if (data == null) {
+            showMessageError(getString(R.string.error_data_and_try_again));
+        } else if (data.isSuccess()) {
             // The spinner stays up through the wait. The handler hides it just before getNextChest
             // shows its own.
             mPgdl.showLoading();
@@ -484,6 +486,13 @@ public class NextChestActivity extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A fetch still waiting after a refresh is dropped with the screen.
+        handler.removeMessages(HANDLER_GET_CHEST);
+        super.onDestroy();
     }
 
     final int HANDLER_GET_CHEST = 1;

@@ -73,8 +73,16 @@ public class MyDialogShow {
         showDialogCancelAndClick(title, messageNetWork, nameBtn, nameBtnCancel, mContext, onClickRetry, onClickCancel, isShowCancel, isFinish, false);
     }
 
-    public static void showDialogMsgFinish(Context mContext, String messageNetWork, boolean isFinish) {
-        showDialogCancelAndClick(null, messageNetWork, null, mContext, null, false, isFinish);
+    public static void showDialogMsgFinish(final Context mContext, String messageNetWork, final boolean isFinish) {
+        // With no cancel button shown, OK is the button that finishes the screen.
+        showDialogCancelAndClick(null, messageNetWork, null, mContext, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isFinish) {
+                    ((Activity) mContext).finish();
+                }
+            }
+        }, false, isFinish);
     }
 
     public static void showDialogCancelAndClick(String title, String messageNetWork, String nameBtn, String nameBtnCancel, final Context mContext, final View.OnClickListener onClickRetry, final View.OnClickListener onClickCancel, boolean isShowCancel, final boolean isFinish, boolean cancelAble) {
@@ -105,8 +113,8 @@ public class MyDialogShow {
                         if (onClickCancel != null) {
                             onClickCancel.onClick(null);
                         }
-                        // Only the cancel button can finish the screen. The cast means mContext
-                        // must be an Activity whenever isFinish and isShowCancel are both true.
+                        // The cast means mContext must be an Activity whenever isFinish and
+                        // isShowCancel are both true.
                         if (isFinish) {
                             ((Activity) mContext).finish();
                         }

@@ -8,6 +8,7 @@ import static com.ixlero.nextchest.TestHelp.dialogTitle;
 import static com.ixlero.nextchest.TestHelp.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.ixlero.common.DataStoreApp;
 import com.ixlero.common.obj.DataChest;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NextChestActivityTest {
@@ -148,6 +151,16 @@ public class NextChestActivityTest {
         assertEquals("/api/query", fetch.getPath());
         assertEquals("{\"serviceName\":\"statsroyale_upcoming\",\"code\":\"#2PP\"}", fetch.getBody().readUtf8());
         await(() -> "Renamed".equals(text(activity, R.id.tv_user_name)));
+        // A screen left during the wait fetches nothing more.
+        ActivityController<NextChestActivity> left = Robolectric.buildActivity(NextChestActivity.class, activity.getIntent()).setup();
+        server.enqueue(json("{\"success\":true,\"secondsToUpdate\":3}"));
+        server.enqueue(json(CHESTS));
+        click(left.get().findViewById(R.id.btn_refresh));
+        server.takeRequest();
+        await(() -> left.get().handler.hasMessages(left.get().HANDLER_GET_CHEST));
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(server.takeRequest(1, TimeUnit.SECONDS));
     }
 
     @Test
@@ -171,6 +184,10 @@ public class NextChestActivityTest {
     @Test
     public void refreshErrorsAreShown() throws Exception {
         NextChestActivity activity = open(CHESTS);
+        server.enqueue(new MockResponse().setResponseCode(204));
+        click(activity.findViewById(R.id.btn_refresh));
+        await(() -> activity.getString(R.string.error_data_and_try_again).equals(dialogMessage()));
+        clickButton(AlertDialog.BUTTON_POSITIVE);
         server.enqueue(new MockResponse().setResponseCode(500));
         click(activity.findViewById(R.id.btn_refresh));
         await(() -> activity.getString(R.string.error_data_and_try_again).equals(dialogMessage()));
@@ -211,6 +228,8 @@ public class NextChestActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_note_update).getVisibility());
         NextChestActivity empty = open(null);
         assertEquals(empty.getString(R.string.error_data_and_try_again), dialogMessage());
+        clickButton(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(empty.isFinishing());
     }
 
     @Test
