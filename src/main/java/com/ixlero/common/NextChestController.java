@@ -11,6 +11,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.ixlero.common.obj.Player;
 import com.ixlero.nextchest.R;
+import com.ixlero.utils.Constants;
 import com.ixlero.utils.MyLog;
 
 import java.util.ArrayList;
@@ -38,13 +39,13 @@ public class NextChestController {
             }
             // With an empty cache the root has no "data", so this throws and the catch returns the
             // empty list. If a later entry is bad, the players already parsed are kept.
-            JSONArray jArr = jRoot.getJSONArray("data");
+            JSONArray jArr = jRoot.getJSONArray(Constants.KEY_DATA);
             for (int i = 0; i < jArr.length(); i++) {
                 JSONObject jItem = jArr.getJSONObject(i);
                 Player player = new Player();
-                player.setUsername(JsonParser.getDataJson(jItem, "user"));
-                player.setTag(JsonParser.getDataJson(jItem, "tag"));
-                player.setLevel(JsonParser.getDataJson(jItem, "level"));
+                player.setUsername(JsonParser.getDataJson(jItem, Constants.KEY_USER));
+                player.setTag(JsonParser.getDataJson(jItem, Constants.KEY_TAG));
+                player.setLevel(JsonParser.getDataJson(jItem, Constants.KEY_LEVEL));
                 arrTemp.add(player);
             }
             MyLog.LOGD("NextChestController", "getDataPlayer: size=" + arrTemp.size());
@@ -69,20 +70,20 @@ public class NextChestController {
             }
             JSONObject jRootSave = new JSONObject();
 
-            JSONArray jArr = jRoot.getJSONArray("data");
+            JSONArray jArr = jRoot.getJSONArray(Constants.KEY_DATA);
 
 
             JSONArray jArrSave = new JSONArray();
             for (int i = 0; i < jArr.length(); i++) {
                 JSONObject jItem = jArr.getJSONObject(i);
-                String tag = jItem.getString("tag");
+                String tag = jItem.getString(Constants.KEY_TAG);
                 if (!tag.equalsIgnoreCase(tagDelete)) {
                     jArrSave.put(jItem);
                 }
             }
             // Builds a fresh root that holds only "data", so any other top-level keys in the input
             // are dropped.
-            jRootSave.put("data", jArrSave);
+            jRootSave.put(Constants.KEY_DATA, jArrSave);
             MyLog.LOGD("NextChestController", "deletePlayerByTag: data=" + jRootSave.toString());
             return jRootSave.toString();
         } catch (JSONException e) {
@@ -104,25 +105,25 @@ public class NextChestController {
             }
         }
         switch (tag) {
-            case "chests__epic":
+            case Constants.CHEST_EPIC:
                 nameChest = "Epic Chest";
                 break;
-            case "chests__gold":
+            case Constants.CHEST_GOLD:
                 nameChest = "Golden Chest";
                 break;
-            case "chests__legendary":
+            case Constants.CHEST_LEGEN:
                 nameChest = "Legendary Chest";
                 break;
-            case "chests__magic":
+            case Constants.CHEST_MAGIC:
                 nameChest = "Magical Chest";
                 break;
-            case "chests__giant":
+            case Constants.CHEST_GIANT:
                 nameChest = "Giant Chest";
                 break;
-            case "chests__silver":
+            case Constants.CHEST_SILVER:
                 nameChest = "Silver Chest";
                 break;
-            case "chests__super":
+            case Constants.CHEST_SUPER:
                 nameChest = "Super Magical Chest";
                 break;
         }

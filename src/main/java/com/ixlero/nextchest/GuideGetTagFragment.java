@@ -14,6 +14,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.ixlero.utils.Constants;
+
 /**
  * A simple {@link Fragment} subclass.
  * Use the {@link GuideGetTagFragment#newInstance} factory method to
@@ -55,7 +57,7 @@ public class GuideGetTagFragment extends Fragment {
         ButterKnife.bind(this, view);
         // The font file must exist at this path in the app assets, since the typeface is built
         // from it each time the view is created.
-        Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/suppercell_font.ttf");
+        Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), Constants.PATH_TYPE_FACE);
         step1.setTypeface(typeface);
         step2.setTypeface(typeface);
         step3.setTypeface(typeface);

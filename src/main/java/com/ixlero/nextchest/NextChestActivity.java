@@ -31,6 +31,7 @@ import com.ixlero.common.obj.ResultRefresh;
 import com.ixlero.common.obj.ShopOffer;
 import com.ixlero.core.MyProgressDialog;
 import com.ixlero.core.NetworkUtil;
+import com.ixlero.utils.Constants;
 import com.ixlero.utils.MyDialogShow;
 import com.ixlero.utils.MyLog;
 import com.ixlero.view.adapter.ChestViewAdapter;
@@ -117,7 +118,7 @@ public class NextChestActivity extends AppCompatActivity {
         mPgdl = new MyProgressDialog(this);
 
         Typeface SSUPERCELL = Typeface
-                .createFromAsset(getAssets(), "fonts/suppercell_font.ttf");
+                .createFromAsset(getAssets(), Constants.PATH_TYPE_FACE);
         tvLevel.setTypeface(SSUPERCELL);
         tvUserName.setTypeface(SSUPERCELL);
         btnRefresh.setTypeface(SSUPERCELL);
@@ -181,26 +182,26 @@ public class NextChestActivity extends AppCompatActivity {
         if (dataChest == null) {
             MyDialogShow.showDialogMsgFinish(this, getString(R.string.error_data_and_try_again), true);
         } else {
-            if ("BUSY".equals(dataChest.getError())) {
+            if (Constants.PROFILE_TYPE_BUSY.equals(dataChest.getError())) {
                 MyDialogShow.showDialogRetryCancelFinish(getString(R.string.error_server_busy), getString(R.string.error_server_busy), this, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         getNextChest();
                     }
                 }, true);
-            } else if ("MISSING".equalsIgnoreCase(dataChest.getError())) {
+            } else if (Constants.PROFILE_TYPE_MISSING.equalsIgnoreCase(dataChest.getError())) {
                 MyDialogShow.showDialogCancelAndClick(getString(R.string.error_title_profile_missing), getString(R.string.error_msg_profile_missing), getString(R.string.ALERT_BTN_ADD),this, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         refreshProfileByTag();
                     }
                 }, true, true);
-            } else if ("PENDING".equalsIgnoreCase(dataChest.getError())) {
+            } else if (Constants.PROFILE_TYPE_PENDING.equalsIgnoreCase(dataChest.getError())) {
                 // No branch here re-enables the button or hides the note, so a later reply with
                 // another state leaves both as they were set.
                 btnRefresh.setEnabled(false);
                 tvNoteUpdate.setVisibility(View.VISIBLE);
-            } else if ("QUEUED".equalsIgnoreCase(dataChest.getError())) {
+            } else if (Constants.PROFILE_TYPE_QUEUED.equalsIgnoreCase(dataChest.getError())) {
                 // Server text, when present, goes on its own line above the fixed queue message.
                 String msg = (TextUtils.isEmpty(dataChest.getErrorText()) ? "" : dataChest.getErrorText() + "\n") + getString(R.string.error_msg_profile_int_queue);
                 MyDialogShow.showDialogRetryCancelFinish(getString(R.string.error_title_profile_in_queue), msg, this, new View.OnClickListener() {
@@ -285,18 +286,18 @@ public class NextChestActivity extends AppCompatActivity {
             }
             JSONArray jArr;
 
-            if (jRoot.has("data")) {
-                jArr = jRoot.getJSONArray("data");
+            if (jRoot.has(Constants.KEY_DATA)) {
+                jArr = jRoot.getJSONArray(Constants.KEY_DATA);
             } else {
                 jArr = new JSONArray();
             }
             JSONObject jItem = new JSONObject();
-            jItem.put("tag", dataChest.getTag());
-            jItem.put("user", dataChest.getUsername());
-            jItem.put("level", dataChest.getLevel());
-            jItem.put("favorite", true);
+            jItem.put(Constants.KEY_TAG, dataChest.getTag());
+            jItem.put(Constants.KEY_USER, dataChest.getUsername());
+            jItem.put(Constants.KEY_LEVEL, dataChest.getLevel());
+            jItem.put(Constants.KEY_FAVORITE, true);
             jArr.put(jItem);
-            jRoot.put("data", jArr);
+            jRoot.put(Constants.KEY_DATA, jArr);
             // The whole cache string is replaced, not merged.
             dataApp.createPlayerCache(jRoot.toString());
         } catch (JSONException e) {
@@ -322,19 +323,19 @@ public class NextChestActivity extends AppCompatActivity {
             }
 
             JSONObject jRootSave = new JSONObject();
-            JSONArray jArr = jRoot.getJSONArray("data");
+            JSONArray jArr = jRoot.getJSONArray(Constants.KEY_DATA);
             JSONArray jArrSave = new JSONArray();
 
             for (int i = 0; i < jArr.length(); i++) {
                 JSONObject jItem = jArr.getJSONObject(i);
-                String tag = jItem.getString("tag");
+                String tag = jItem.getString(Constants.KEY_TAG);
                 if (tag.equalsIgnoreCase(dataChest.getTag())) {
                     continue;
                 } else {
                     jArrSave.put(jItem);
                 }
             }
-            jRootSave.put("data", jArrSave);
+            jRootSave.put(Constants.KEY_DATA, jArrSave);
             dataApp.createPlayerCache(jRootSave.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -355,10 +356,10 @@ public class NextChestActivity extends AppCompatActivity {
                 jRoot = new JSONObject(content);
             }
 
-            JSONArray jArr = jRoot.getJSONArray("data");
+            JSONArray jArr = jRoot.getJSONArray(Constants.KEY_DATA);
             for (int i = 0; i < jArr.length(); i++) {
                 JSONObject jItem = jArr.getJSONObject(i);
-                String tag = jItem.getString("tag");
+                String tag = jItem.getString(Constants.KEY_TAG);
                 if (tag.equalsIgnoreCase(dataChest.getTag())) {
                     return true;
                 }

@@ -1,8 +1,7 @@
 package com.ixlero.utils;
 
 /**
- * Shared string constants; code that reads or compares these uses the string value, not the
- * constant name.
+ * Shared string constants.
  */
 public class Constants {
 
