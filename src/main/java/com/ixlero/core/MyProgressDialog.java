@@ -29,7 +29,7 @@ public class MyProgressDialog {
         if (c == null || pgdl == null) return;
         // A dialog cannot be shown on a destroyed activity's window, so this returns quietly
         // instead.
-        if (Build.VERSION.SDK_INT >= 18 && ((Activity) c).isDestroyed()) return;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && ((Activity) c).isDestroyed()) return;
         pgdl.setMessage(TextUtils.isEmpty(mess) ? c.getString(R.string.txt_loading) : mess);
         pgdl.show();
         // The dialog cannot be cancelled by back or an outside touch; only hideLoading closes it.
@@ -41,7 +41,7 @@ public class MyProgressDialog {
      */
     public void hideLoading() {
         try {
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 if (pgdl != null && pgdl.isShowing() && !((Activity) c).isDestroyed()) {
                     pgdl.dismiss();
                 }
