@@ -31,7 +31,7 @@ public class NextChestController {
         ArrayList<Player> arrTemp = new ArrayList<Player>();
         try {
             MyLog.LOGD("NextChestController", "getDataPlayer: data=" + dataPlayerCache);
-            JSONObject jRoot = new JSONObject();
+            JSONObject jRoot;
             if (TextUtils.isEmpty(dataPlayerCache)) {
                 jRoot = new JSONObject();
             } else {
@@ -62,7 +62,7 @@ public class NextChestController {
     public String deletePlayerByTag(String data, String tagDelete) {
         String dataResult = "";
         try {
-            JSONObject jRoot = new JSONObject();
+            JSONObject jRoot;
             if (TextUtils.isEmpty(data)) {
                 jRoot = new JSONObject();
             } else {
@@ -137,7 +137,6 @@ public class NextChestController {
      */
     public void feedbackViaEmail(Activity c, String text) throws Exception {
         String titleEmail = "Feedback App Chest Tracker";
-        String content = text;
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
         emailIntent.setType("message/rfc822");
 
@@ -152,7 +151,7 @@ public class NextChestController {
                 }
             }
         }
-        emailIntent.putExtra(Intent.EXTRA_TEXT, content);
+        emailIntent.putExtra(Intent.EXTRA_TEXT, text);
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, titleEmail);
         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
 
@@ -165,9 +164,8 @@ public class NextChestController {
      * gives "P000Q".
      */
     public String validateHashTag(String tag) {
-        String str = "";
         if (TextUtils.isEmpty(tag)) return "";
-        str = tag.replaceAll("[o,O]", "0");
+        String str = tag.replaceAll("[o,O]", "0");
         System.out.println("tag=" + str);
         return str;
     }
@@ -178,8 +176,7 @@ public class NextChestController {
     public void buildAds(View root) {
         // request ads
         //add ads
-        AdView mAdView;
-        mAdView = (AdView) root.findViewById(R.id.adView);
+        AdView mAdView = root.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);

@@ -41,8 +41,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        edtTag = (EditText) findViewById(R.id.edt_tag);
-        llFavorite = (LinearLayout) findViewById(R.id.ll_favorite);
+        edtTag = findViewById(R.id.edt_tag);
+        llFavorite = findViewById(R.id.ll_favorite);
         dataApp = new DataStoreApp(this);
         mPgdl = new MyProgressDialog(this);
 

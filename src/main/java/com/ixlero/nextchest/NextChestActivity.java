@@ -1,7 +1,6 @@
 package com.ixlero.nextchest;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -97,7 +96,7 @@ public class NextChestActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_next_chest);
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
         myToolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         myToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -112,8 +111,7 @@ public class NextChestActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         context = getApplicationContext();
         dataApp = new DataStoreApp(this);
-        Intent itdl = getIntent();
-        dataChest = (DataChest) itdl.getSerializableExtra("dataChest");
+        dataChest = (DataChest) getIntent().getSerializableExtra("dataChest");
 
         mPgdl = new MyProgressDialog(this);
 

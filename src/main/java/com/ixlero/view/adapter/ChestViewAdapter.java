@@ -93,8 +93,8 @@ public class ChestViewAdapter extends RecyclerView.Adapter<ChestViewAdapter.View
 
         ViewHolder(View itemView) {
             super(itemView);
-            imvChest = (ImageView) itemView.findViewById(R.id.imv_chest);
-            tvCount = (TextView) itemView.findViewById(R.id.tv_count);
+            imvChest = itemView.findViewById(R.id.imv_chest);
+            tvCount = itemView.findViewById(R.id.tv_count);
         }
     }
 }

@@ -46,7 +46,7 @@ public class ShopOfferAdapter extends RecyclerView.Adapter<ShopOfferAdapter.View
 
         ViewHolder(View itemView) {
             super(itemView);
-            tvOffer = (TextView) itemView.findViewById(R.id.tv_offer);
+            tvOffer = itemView.findViewById(R.id.tv_offer);
         }
     }
 }

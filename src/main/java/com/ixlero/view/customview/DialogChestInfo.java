@@ -35,8 +35,6 @@ public class DialogChestInfo extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getArguments();
-        View view = inflater.inflate(R.layout.dialog_info_chest, container);
-        return view;
+        return inflater.inflate(R.layout.dialog_info_chest, container);
     }
 }
