@@ -44,7 +44,7 @@ public interface ApiInterface {
     Call<String> refreshProfileByTagTest(@Path("tag") String tag);
 
     @GET("profile/{tag}/refresh")
-    Call<String> refreshProfileByTagTest2(@Path("tag") String tag, @Query("x") String abc);
+    Call<String> refreshProfileByTagTest2(@Path("tag") String tag, @Query("x") String x);
 
     /**
      * Both POSTs go to the same "query" path. The JSON body selects the result, and the declared
