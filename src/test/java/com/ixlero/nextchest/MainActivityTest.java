@@ -80,7 +80,7 @@ public class MainActivityTest {
 
     @Test
     public void emptyTagOrNoConnectionSendsNothing() {
-        EditText edtTag = (EditText) activity.findViewById(R.id.edt_tag);
+        EditText edtTag = activity.findViewById(R.id.edt_tag);
         edtTag.setText("  ");
         click(activity.findViewById(R.id.btn_search));
         assertEquals(activity.getString(R.string.error_empty_tag), edtTag.getError().toString());
@@ -99,7 +99,7 @@ public class MainActivityTest {
         NextChestActivity chests = Robolectric.buildActivity(NextChestActivity.class, started).setup().get();
         click(chests.findViewById(R.id.imv_favorite));
         controller.restart().start().resume();
-        LinearLayout list = (LinearLayout) activity.findViewById(R.id.ll_favorite);
+        LinearLayout list = activity.findViewById(R.id.ll_favorite);
         assertEquals(1, list.getChildCount());
         TextView row = (TextView) list.getChildAt(0);
         assertEquals("Tester · level 12 · #2PP", row.getText().toString());
@@ -112,7 +112,7 @@ public class MainActivityTest {
 
     @Test
     public void showsTheGuideAndTheChestInfo() {
-        TextView step1 = (TextView) activity.findViewById(R.id.tv_step_1);
+        TextView step1 = activity.findViewById(R.id.tv_step_1);
         Spanned text = (Spanned) step1.getText();
         assertTrue(text.toString().startsWith("Step 1:"));
         assertTrue(text.getSpans(0, text.length(), StyleSpan.class).length > 0);

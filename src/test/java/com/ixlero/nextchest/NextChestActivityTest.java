@@ -88,7 +88,7 @@ public class NextChestActivityTest {
     }
 
     static View chestCell(NextChestActivity activity, int position) {
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rc_content);
+        RecyclerView grid = activity.findViewById(R.id.rc_content);
         return grid.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -98,11 +98,11 @@ public class NextChestActivityTest {
         assertEquals("Tester", text(activity, R.id.tv_user_name));
         assertEquals("12", text(activity, R.id.tv_level));
         assertEquals("Updated a minute ago", text(activity, R.id.tv_time_update));
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rc_content);
+        RecyclerView grid = activity.findViewById(R.id.rc_content);
         assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(5, grid.getAdapter().getItemCount());
         assertEquals("+3", ((TextView) chestCell(activity, 2).findViewById(R.id.tv_count)).getText().toString());
-        RecyclerView shop = (RecyclerView) activity.findViewById(R.id.rc_shop_offer);
+        RecyclerView shop = activity.findViewById(R.id.rc_shop_offer);
         assertEquals("Legendary Chest: in 3 days", ((TextView) shop.getChildAt(0)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_note_update).getVisibility());
     }

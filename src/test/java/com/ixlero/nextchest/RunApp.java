@@ -52,9 +52,9 @@ public class RunApp {
             shadowOf(Looper.getMainLooper()).idle();
             System.out.println("== Chest screen");
             print(chests.findViewById(android.R.id.content));
-            RecyclerView grid = (RecyclerView) chests.findViewById(R.id.rc_content);
+            RecyclerView grid = chests.findViewById(R.id.rc_content);
             for (int i = 0; i < chests.arrChest.size(); i++) {
-                TextView count = (TextView) grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_count);
+                TextView count = grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_count);
                 System.out.println("chest: " + new NextChestController().getNameChestByTag(chests.arrChest.get(i).getTags())
                         + " [" + count.getText() + "]");
             }

@@ -75,7 +75,7 @@ class TestHelp {
     }
 
     static String dialogTitle() {
-        TextView title = (TextView) dialog().findViewById(R.id.alertTitle);
+        TextView title = dialog().findViewById(R.id.alertTitle);
         return title.getText().toString();
     }
 }
